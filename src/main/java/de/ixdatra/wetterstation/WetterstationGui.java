@@ -46,6 +46,10 @@ public class WetterstationGui extends JFrame {
 		init();
 	}
 
+	public static void main(String[] args) {
+		new WetterstationGui();
+	}
+
 	private void init() {
 		this.setTitle("Wetterstation - DHT11 Sensordaten @ wetter-blog.example 2020");
 		this.setBounds(0, 0, 750, 500);
@@ -132,13 +136,17 @@ public class WetterstationGui extends JFrame {
 		public void run() {
 			try {
 				dataList.add(Reader.read(address));
-				// Each run builds a new chart panel from the whole list.
+				// Each run builds a new chart panel from the whole list and replaces the previous one.
+				Component chart = ((BorderLayout) gui.getContentPane().getLayout()).getLayoutComponent(BorderLayout.CENTER);
+				if (chart != null) {
+					gui.remove(chart);
+				}
 				gui.add(ChartGenerator.generateChartImage(dataList), BorderLayout.CENTER);
 
-				// Once more than 40 readings exist, only entries 11 to 39 are kept. For example,
-				// 41 readings shrink to 29.
+				// Once more than 40 readings exist, the 11 oldest are dropped and the newest kept. For
+				// example, 41 readings shrink to 30.
 				if (dataList.size() > 40) {
-					dataList = dataList.subList(11, 40);
+					dataList = dataList.subList(11, dataList.size());
 				}
 				gui.revalidate();
 			} catch (IOException e) {

@@ -1,0 +1,103 @@
+package de.ixdatra.wetterstation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JSpinner;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.jfree.chart.ChartPanel;
+import org.jfree.data.category.CategoryDataset;
+import org.junit.Test;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+public class WetterstationGuiTest {
+
+	@Test
+	public void chartsTheStationsReadingsInOneChart() throws Exception {
+		// Left running: the window's timer cannot be stopped from outside.
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", new HttpHandler() {
+
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				byte[] body = "{\"temperatur\":{\"celsius\":21.5,\"fahrenheit\":70.7},\"humidity\":40.0}"
+						.getBytes(StandardCharsets.UTF_8);
+				exchange.sendResponseHeaders(200, body.length);
+				exchange.getResponseBody().write(body);
+				exchange.close();
+			}
+		});
+		server.start();
+
+		WetterstationGui gui = pressOk("http://127.0.0.1:" + server.getAddress().getPort());
+		long end = System.currentTimeMillis() + 10000;
+		while (find(gui, ChartPanel.class).isEmpty() && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+		}
+		CategoryDataset dataset = find(gui, ChartPanel.class).get(0).getChart().getCategoryPlot().getDataset();
+		assertEquals("Temperatur in Celsius", dataset.getRowKey(0));
+		assertEquals("Temperatur in Fahrenheit", dataset.getRowKey(1));
+		assertEquals("relative Luftfeuchtigkeit", dataset.getRowKey(2));
+		assertEquals(21.5, dataset.getValue(0, 0).doubleValue(), 0);
+		assertEquals(70.7, dataset.getValue(1, 0).doubleValue(), 0);
+		assertEquals(40.0, dataset.getValue(2, 0).doubleValue(), 0);
+
+		Thread.sleep(1000);
+		assertEquals(1, find(gui, ChartPanel.class).size());
+		gui.dispose();
+	}
+
+	@Test
+	public void blankAddressSchedulesNothing() throws Exception {
+		WetterstationGui gui = pressOk(" ");
+		Thread.sleep(1000);
+		assertTrue(find(gui, ChartPanel.class).isEmpty());
+		gui.dispose();
+	}
+
+	private static WetterstationGui pressOk(final String address) throws Exception {
+		final WetterstationGui[] gui = new WetterstationGui[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+
+			@Override
+			public void run() {
+				gui[0] = new WetterstationGui();
+				find(gui[0], JTextField.class).get(0).setText(address);
+				find(gui[0], JSpinner.class).get(0).setValue(1);
+				for (JButton button : find(gui[0], JButton.class)) {
+					if (button.getText().equals("OK")) {
+						button.doClick();
+					}
+				}
+			}
+		});
+		return gui[0];
+	}
+
+	private static <T> List<T> find(Container container, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Component component : container.getComponents()) {
+			if (type.isInstance(component)) {
+				found.add(type.cast(component));
+			} else if (component instanceof Container) {
+				found.addAll(find((Container) component, type));
+			}
+		}
+		return found;
+	}
+
+}
