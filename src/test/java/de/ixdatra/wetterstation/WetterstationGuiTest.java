@@ -44,11 +44,7 @@ public class WetterstationGuiTest {
 		server.start();
 
 		WetterstationGui gui = pressOk("http://127.0.0.1:" + server.getAddress().getPort());
-		long end = System.currentTimeMillis() + 10000;
-		while (find(gui, ChartPanel.class).isEmpty() && System.currentTimeMillis() < end) {
-			Thread.sleep(50);
-		}
-		CategoryDataset dataset = find(gui, ChartPanel.class).get(0).getChart().getCategoryPlot().getDataset();
+		CategoryDataset dataset = charts(gui).get(0).getChart().getCategoryPlot().getDataset();
 		assertEquals("Temperatur in Celsius", dataset.getRowKey(0));
 		assertEquals("Temperatur in Fahrenheit", dataset.getRowKey(1));
 		assertEquals("relative Luftfeuchtigkeit", dataset.getRowKey(2));
@@ -57,7 +53,7 @@ public class WetterstationGuiTest {
 		assertEquals(40.0, dataset.getValue(2, 0).doubleValue(), 0);
 
 		Thread.sleep(1000);
-		assertEquals(1, find(gui, ChartPanel.class).size());
+		assertEquals(1, charts(gui).size());
 		gui.dispose();
 	}
 
@@ -86,6 +82,17 @@ public class WetterstationGuiTest {
 			}
 		});
 		return gui[0];
+	}
+
+	/** Waits for a chart: the task removes the old chart before it adds the new one. */
+	private static List<ChartPanel> charts(WetterstationGui gui) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		List<ChartPanel> charts = find(gui, ChartPanel.class);
+		while (charts.isEmpty() && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+			charts = find(gui, ChartPanel.class);
+		}
+		return charts;
 	}
 
 	private static <T> List<T> find(Container container, Class<T> type) {
