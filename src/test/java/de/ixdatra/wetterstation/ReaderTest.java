@@ -11,8 +11,6 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,20 +19,13 @@ import com.sun.net.httpserver.HttpServer;
 
 public class ReaderTest {
 
-	private static HttpServer server;
-	private static String address;
-
-	@BeforeClass
-	public static void startStation() throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		serve("/reading", "{\"temperatur\":{\"celsius\":22.5,\"fahrenheit\":72.5},\"humidity\":45.0}");
-		serve("/broken", "Sensor nicht bereit");
-		server.start();
-		address = "http://127.0.0.1:" + server.getAddress().getPort();
-	}
-
-	private static void serve(String path, final String body) {
-		server.createContext(path, new HttpHandler() {
+	/**
+	 * Starts a station on 127.0.0.1 that answers every GET with the given body, and returns its
+	 * address. It is left running: the window's timer cannot be stopped from outside.
+	 */
+	static String station(final String body) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", new HttpHandler() {
 
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
@@ -44,17 +35,14 @@ public class ReaderTest {
 				exchange.close();
 			}
 		});
-	}
-
-	@AfterClass
-	public static void stopStation() {
-		server.stop(0);
+		server.start();
+		return "http://127.0.0.1:" + server.getAddress().getPort();
 	}
 
 	@Test
 	public void readsOneReadingStampedWithTheTimeOfTheRead() throws IOException {
 		long before = System.currentTimeMillis();
-		DHT11SensorData data = Reader.read(address + "/reading");
+		DHT11SensorData data = Reader.read(station("{\"temperatur\":{\"celsius\":22.5,\"fahrenheit\":72.5},\"humidity\":45.0}"));
 		long after = System.currentTimeMillis();
 
 		assertEquals(22.5, data.getTemperatur().getCelsius(), 0);
@@ -69,7 +57,7 @@ public class ReaderTest {
 		try (ServerSocket socket = new ServerSocket(0)) {
 			closedPort = socket.getLocalPort();
 		}
-		for (String bad : new String[] { address + "/broken", "http://127.0.0.1:" + closedPort, "foo" }) {
+		for (String bad : new String[] { station("Sensor nicht bereit"), "http://127.0.0.1:" + closedPort, "foo" }) {
 			try {
 				Reader.read(bad);
 				fail("keine IOException: " + bad);

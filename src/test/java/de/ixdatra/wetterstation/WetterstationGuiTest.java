@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,30 +17,11 @@ import org.jfree.chart.ChartPanel;
 import org.jfree.data.category.CategoryDataset;
 import org.junit.Test;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
 public class WetterstationGuiTest {
 
 	@Test
 	public void chartsTheStationsReadingsInOneChart() throws Exception {
-		// Left running: the window's timer cannot be stopped from outside.
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", new HttpHandler() {
-
-			@Override
-			public void handle(HttpExchange exchange) throws IOException {
-				byte[] body = "{\"temperatur\":{\"celsius\":21.5,\"fahrenheit\":70.7},\"humidity\":40.0}"
-						.getBytes(StandardCharsets.UTF_8);
-				exchange.sendResponseHeaders(200, body.length);
-				exchange.getResponseBody().write(body);
-				exchange.close();
-			}
-		});
-		server.start();
-
-		WetterstationGui gui = pressOk("http://127.0.0.1:" + server.getAddress().getPort());
+		WetterstationGui gui = pressOk(ReaderTest.station("{\"temperatur\":{\"celsius\":21.5,\"fahrenheit\":70.7},\"humidity\":40.0}"));
 		CategoryDataset dataset = charts(gui).get(0).getChart().getCategoryPlot().getDataset();
 		assertEquals("Temperatur in Celsius", dataset.getRowKey(0));
 		assertEquals("Temperatur in Fahrenheit", dataset.getRowKey(1));
