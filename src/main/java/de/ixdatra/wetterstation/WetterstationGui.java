@@ -24,6 +24,7 @@ import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SpinnerModel;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 
 import org.apache.log4j.BasicConfigurator;
 import org.apache.log4j.Logger;
@@ -135,20 +136,29 @@ public class WetterstationGui extends JFrame {
 		@Override
 		public void run() {
 			try {
-				dataList.add(Reader.read(address));
-				// Each run builds a new chart panel from the whole list and replaces the previous one.
-				Component chart = ((BorderLayout) gui.getContentPane().getLayout()).getLayoutComponent(BorderLayout.CENTER);
-				if (chart != null) {
-					gui.remove(chart);
-				}
-				gui.add(ChartGenerator.generateChartImage(dataList), BorderLayout.CENTER);
+				final DHT11SensorData sensorData = Reader.read(address);
+				// Only the read runs on the timer thread; the list and the frame are changed on the event
+				// dispatch thread, as Swing requires.
+				SwingUtilities.invokeLater(new Runnable() {
 
-				// Once more than 40 readings exist, the 11 oldest are dropped and the newest kept. For
-				// example, 41 readings shrink to 30.
-				if (dataList.size() > 40) {
-					dataList = dataList.subList(11, dataList.size());
-				}
-				gui.revalidate();
+					@Override
+					public void run() {
+						dataList.add(sensorData);
+						// Each run builds a new chart panel from the whole list and replaces the previous one.
+						Component chart = ((BorderLayout) gui.getContentPane().getLayout()).getLayoutComponent(BorderLayout.CENTER);
+						if (chart != null) {
+							gui.remove(chart);
+						}
+						gui.add(ChartGenerator.generateChartImage(dataList), BorderLayout.CENTER);
+
+						// Once more than 40 readings exist, the 11 oldest are removed from the list and the
+						// newest kept. For example, 41 readings shrink to 30.
+						if (dataList.size() > 40) {
+							dataList.subList(0, 11).clear();
+						}
+						gui.revalidate();
+					}
+				});
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -1,6 +1,7 @@
 package de.ixdatra.wetterstation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -9,8 +10,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartPanel;
@@ -21,6 +24,15 @@ public class WetterstationGuiTest {
 
 	@Test
 	public void chartsTheStationsReadingsInOneChart() throws Exception {
+		final boolean[] offEventThread = new boolean[1];
+		RepaintManager.setCurrentManager(new RepaintManager() {
+
+			@Override
+			public void addDirtyRegion(JComponent component, int x, int y, int width, int height) {
+				offEventThread[0] |= !SwingUtilities.isEventDispatchThread();
+				super.addDirtyRegion(component, x, y, width, height);
+			}
+		});
 		WetterstationGui gui = pressOk(ReaderTest.station("{\"temperatur\":{\"celsius\":21.5,\"fahrenheit\":70.7},\"humidity\":40.0}"));
 		CategoryDataset dataset = charts(gui).get(0).getChart().getCategoryPlot().getDataset();
 		assertEquals("Temperatur in Celsius", dataset.getRowKey(0));
@@ -32,6 +44,7 @@ public class WetterstationGuiTest {
 
 		Thread.sleep(1000);
 		assertEquals(1, charts(gui).size());
+		assertFalse("frame changed off the event dispatch thread", offEventThread[0]);
 		gui.dispose();
 	}
 
