@@ -97,7 +97,7 @@ public class WetterstationGui extends JFrame {
 					if (timer != null) {
 						timer.cancel();
 					}
-					int delay = ((Integer) intervallSpinner.getValue());
+					int delay = (Integer) intervallSpinner.getValue();
 					timer = new Timer();
 					// The period is the spinner value times 100 ms, so the default 10 polls every
 					// 1000 ms. The first read starts immediately.
